@@ -5,6 +5,7 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -120,7 +121,20 @@ private void initComponents()
 	
 	
 	jButton1.setText("Login");
+	jButton1.addActionListener(new ActionListener()
+	{
+		public void actionPerformed(ActionEvent e)
+		{
+			main.login(jTextField2.getText(), new String(jPasswordField1.getPassword()));
+		}
+	});
 	jPanel1.add(jButton1);
+	
+	// Escape in either field cancels the panel.
+	CancelKeyListener cancel = new CancelKeyListener();
+	cancel.main = main;
+	jTextField2.addKeyListener(cancel);
+	jPasswordField1.addKeyListener(cancel);
 	
 	jPanel5.add(jPanel1);
 	
