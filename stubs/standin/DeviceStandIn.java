@@ -3,7 +3,7 @@
  * in memory and answers the protocol library's stand-in (JniorProtocol.Session) with its plain line
  * protocol. It checks logins against the user name and password it was started with, refuses
  * writes before a login, sends each subscribed key's value on subscribing and after each write,
- * and prints each write.
+ * lists the names of the keys under a node, and prints each write.
  * Usage: DeviceStandIn [port [user [password]]]; the defaults are 9200, admin and admin.
  */
 package standin;
@@ -18,11 +18,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 public class DeviceStandIn
 {
@@ -119,6 +122,19 @@ public class DeviceStandIn
 						String value = m_registry.get(words[1]);
 						out.println((value == null) ? Session.toLine("EVT", words[1]) : Session.toLine("EVT", words[1], value));
 						out.println("OK");
+					} else if (words[0].equals("LIST"))
+					{
+						Set<String> names = new TreeSet<String>();
+						for (String key : m_registry.keySet())
+						{
+							if (key.startsWith(words[1] + "/"))
+							{
+								names.add(key.substring(words[1].length() + 1).split("/")[0]);
+							}
+						}
+						List<String> answer = new ArrayList<String>(names);
+						answer.add(0, "OK");
+						out.println(Session.toLine(answer.toArray(new String[0])));
 					} else
 					{
 						out.println("ERR");

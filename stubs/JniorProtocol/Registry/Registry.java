@@ -7,8 +7,10 @@ package JniorProtocol.Registry;
 import JniorProtocol.Exceptions.CommandTimeoutException;
 import JniorProtocol.Exceptions.NotLoggedInException;
 import JniorProtocol.Exceptions.NotYetConnectedException;
+import JniorProtocol.Listeners.RegistryListener;
 import JniorProtocol.Session;
 
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -47,6 +49,13 @@ public class Registry
 		{
 			throw new NotLoggedInException();
 		}
+	}
+
+	/** Hands the listener the names of the keys under the node regName, before this returns. */
+	public void requestRegistryList(String regName, RegistryListener listener) throws CommandTimeoutException, NotYetConnectedException
+	{
+		String[] answer = m_session.request("LIST", regName);
+		listener.onRegistryListReceived(new EventObject(this), regName, Arrays.copyOfRange(answer, 1, answer.length));
 	}
 
 	/** Called by the session with a subscribed key's value from the device; null when absent. */

@@ -149,6 +149,9 @@ public class RunningStatus extends JPanel
         lblStatus.setOpaque(true);
         lblStatus.setPreferredSize(new Dimension(30, 20));
         lblStatus.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                lblStatusMouseReleased(e);
+            }
             public void mouseReleased(MouseEvent e) {
                 lblStatusMouseReleased(e);
             }
@@ -160,7 +163,8 @@ public class RunningStatus extends JPanel
 
 	private void lblStatusMouseReleased(MouseEvent e)
 	{
-		// Only the platform popup trigger opens the menu; other mouse releases are ignored.
+		// Only the platform popup trigger opens the menu, on the press or the release as the
+		// platform has it; other mouse events are ignored.
 		if (!e.isPopupTrigger())
 			return;
     JPopupMenu popup = new JPopupMenu();

@@ -11,11 +11,21 @@ import JniorProtocol.Session;
 import standin.AppletHost;
 import standin.DeviceStandIn;
 
+import GarnoLia.Event.ActionDialog;
+
+import java.awt.Color;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -31,6 +41,8 @@ import org.junit.Test;
  */
 public class TaskManagerAppletTest
 {
+	private static final String APP = "AppData/TaskManager/";
+
 	private static DeviceStandIn s_device;
 
 	private JFrame m_frame;
@@ -105,5 +117,72 @@ public class TaskManagerAppletTest
 		} catch (NotYetConnectedException e)
 		{
 		}
+	}
+
+	private static String deviceValue(String key)
+	{
+		synchronized (s_device.m_registry)
+		{
+			return s_device.m_registry.get(key);
+		}
+	}
+
+	/** Clicks the panel's button, then answers the action dialog it opens by clicking its buttons. */
+	private void editInDialog(String panelButton, String... dialogButtons) throws Exception
+	{
+		SwingUtilities.invokeLater(SwingHelper.find(m_panel, JButton.class, panelButton)::doClick);
+		ActionDialog dialog = SwingHelper.waitForShowing(ActionDialog.class);
+		for (String name : dialogButtons)
+		{
+			AbstractButton button = SwingHelper.field(dialog, name);
+			SwingUtilities.invokeAndWait(button::doClick);
+		}
+		AbstractButton ok = SwingHelper.field(dialog, "okButton");
+		SwingUtilities.invokeAndWait(ok::doClick);
+		// the panel's button returns before this runs
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	@Test
+	public void addedAndEditedEntriesReachTheDeviceAndTheList() throws Exception
+	{
+		synchronized (s_device.m_registry)
+		{
+			s_device.m_registry.put(APP + "Profiles/alerts", "to=ops");
+			s_device.m_registry.put(APP + "Schedule/06:30:00", "close -mask rout 3");
+		}
+		login("admin", "secret");
+		assertEquals("alerts", m_panel.model_profile.getElementAt(0));
+		JList<?> list = SwingHelper.find(m_panel, JList.class);
+		String time = SwingHelper.find(m_panel, TimePicker.class).getTime();
+
+		editInDialog("Add", "rbEmail");
+		assertEquals("email -profile alerts", deviceValue(APP + "Schedule/" + time));
+		assertEquals(time + " email -profile alerts", list.getModel().getElementAt(1));
+
+		SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(0));
+		editInDialog("Edit", "rbOpen");
+		assertEquals("open -mask rout 3", deviceValue(APP + "Schedule/06:30:00"));
+		assertEquals("06:30:00 open -mask rout 3", list.getModel().getElementAt(0));
+	}
+
+	@Test
+	public void aFreshWatchdogTurnsTheStatusGreenAndItsMenuStopsTheApplication() throws Exception
+	{
+		login("admin", "secret");
+		JLabel status = SwingHelper.find(SwingHelper.find(m_panel, RunningStatus.class), JLabel.class);
+		Session application = new Session("localhost", 0);
+		application.connect();
+		application.login(new LoginProperties("admin", "secret"));
+		application.getRegistryInstance().writeRegistry(APP + "$Watchdog", String.valueOf(System.currentTimeMillis()));
+		SwingHelper.waitUntil(() -> status.getBackground() == Color.GREEN);
+		assertEquals(Color.GREEN, status.getBackground());
+
+		SwingUtilities.invokeAndWait(() -> status.dispatchEvent(new MouseEvent(status, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		SwingUtilities.invokeLater(SwingHelper.waitForShowing(JMenuItem.class)::doClick);
+		assertEquals("Are you sure you want to stop the TaskManager application?", SwingHelper.answer(JOptionPane.YES_OPTION));
+		SwingHelper.waitUntil(() -> "true".equals(deviceValue(APP + "$Quit")));
+		assertEquals("true", deviceValue(APP + "$Quit"));
+		application.close();
 	}
 }

@@ -108,7 +108,7 @@ public class ActionDialog extends javax.swing.JDialog {
         txtChannelNumber.setVisible( false );
 
         // These flags are substring tests on the whole lowercased string, not token tests. A word
-        // such as a file name or format that contains "din", "rout", "open" or "mask" also sets
+        // such as a file name or format that contains "din", "rout" or "mask" also sets
         // the matching control.
         chkMask.setSelected(  (curr.indexOf("mask") == -1)?(false):(true));
 
@@ -131,15 +131,16 @@ public class ActionDialog extends javax.swing.JDialog {
             rbOther.doClick();
         } else {
             rbAction.doClick();
-        }
-        // The control type is set after the type click so that the click's listeners do not
-        // overwrite it. Selecting one of these also selects rbAction through its listener.
-        rbToggle.setSelected( (curr.indexOf("toggle") == -1)?(false):(true));
-        rbOpen.setSelected( (curr.indexOf("open") == -1)?(false):(true));
-        rbClose.setSelected( (curr.indexOf("close") == -1)?(false):(true));
+            // The control type is set after the type click so that the click's listeners do not
+            // overwrite it, and only for Digital Control: selecting one of these also selects
+            // rbAction through its listener.
+            rbToggle.setSelected( (curr.indexOf("toggle") == -1)?(false):(true));
+            rbOpen.setSelected( (curr.indexOf("open") == -1)?(false):(true));
+            rbClose.setSelected( (curr.indexOf("close") == -1)?(false):(true));
 
-        rbPulseHi.setSelected( (curr.indexOf("pulsehi") == -1)?(false):(true));
-        rbPulseLo.setSelected( (curr.indexOf("pulselo") == -1)?(false):(true));
+            rbPulseHi.setSelected( (curr.indexOf("pulsehi") == -1)?(false):(true));
+            rbPulseLo.setSelected( (curr.indexOf("pulselo") == -1)?(false):(true));
+        }
         txtPulseTime.setText("");
 
         txtFileName.setText( "" );
@@ -1553,7 +1554,7 @@ private void doClose(int retStatus) {
             java.awt.EventQueue.invokeLater(new Runnable() {
 
                 public void run() {
-                    ActionDialog dialog = new ActionDialog(new javax.swing.JFrame(), true, null);
+                    ActionDialog dialog = new ActionDialog(new javax.swing.JFrame(), true, new TaskManagerPanel());
                     dialog.setVisible(true);
                 }
             });
