@@ -49,7 +49,7 @@ public class RunningStatus extends JPanel
 	private long watchdogMillis = 0;
 	private long lastWatchdogTime = 0;
 	private long lastWatchdogMillis = 0;
-	private String appControl = START_APP;
+	private volatile String appControl = START_APP;
 	private JLabel lblStatus;
 
 	
@@ -176,7 +176,8 @@ public class RunningStatus extends JPanel
 	    	{
 					      	int rc = JOptionPane.showConfirmDialog(wrapper, "Are you sure you want to stop the "+appName +" application?",
 										"Stop "+appName, JOptionPane.YES_NO_OPTION);
-										if (rc == JOptionPane.NO_OPTION)
+										// No, or a closed window, cancels the stop.
+										if (rc != JOptionPane.YES_OPTION)
 										{
 											return;
 										}
@@ -191,15 +192,18 @@ public class RunningStatus extends JPanel
 									  {
 									     // ask the application to quit
 									     wrapper.m_session.getRegistryInstance().writeRegistry("AppData/"+appName+"/$Quit","true");
-									  } catch (CommandTimeoutException e)
+									  } catch (CommandTimeoutException | NotYetConnectedException | NotLoggedInException e)
 									  {
+									     // the application was not asked to quit, so it is not waited for
 									     e.printStackTrace();
-									  } catch (NotYetConnectedException e)
-									  {
-									      e.printStackTrace();
-									  } catch (NotLoggedInException e)
-									  {
-									     e.printStackTrace();
+									     SwingUtilities.invokeLater(new Runnable() {
+									        public void run()
+									        {
+									           wrapper.m_details.setStatusText("Could not stop "+appName+": "+e.getClass().getSimpleName());
+									           wrapper.m_blur.setVisible(false);
+									        }
+									     });
+									     return;
 									  }
 									  // wait until the watchdog reports the application as stopped
 									  while (!appControl.equals(START_APP))
@@ -213,7 +217,12 @@ public class RunningStatus extends JPanel
 									  		}
 									  	}
 
-									  wrapper.m_blur.setVisible(false);
+									  SwingUtilities.invokeLater(new Runnable() {
+									     public void run()
+									     {
+									        wrapper.m_blur.setVisible(false);
+									     }
+									  });
 								      }
 								   }).start();
 	    	}

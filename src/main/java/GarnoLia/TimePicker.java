@@ -216,9 +216,10 @@ public class TimePicker
 		// This function is used to restrict the input in the spinners
 		// to a valid range
 		JSpinner source = ((JSpinner) evt.getSource());
-		// Rejects a keystroke if appending it to the current value would exceed 59 or go negative;
-		// this limit also applies to hours. A non-digit key makes parseInt throw.
-		if (Integer.parseInt(source.getValue().toString()+evt.getKeyChar()) > 59 || 
+		// Rejects a non-digit key, and a keystroke if appending it to the current value would exceed
+		// 59 or go negative; this limit also applies to hours.
+		if (!Character.isDigit(evt.getKeyChar()) ||
+			Integer.parseInt(source.getValue().toString()+evt.getKeyChar()) > 59 || 
 			Integer.parseInt(source.getValue().toString()+evt.getKeyChar()) < 0)
 			evt.consume ();
 		

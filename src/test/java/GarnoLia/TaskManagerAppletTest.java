@@ -166,8 +166,8 @@ public class TaskManagerAppletTest
 		assertEquals("06:30:00 open -mask rout 3", list.getModel().getElementAt(0));
 	}
 
-	@Test
-	public void aFreshWatchdogTurnsTheStatusGreenAndItsMenuStopsTheApplication() throws Exception
+	/** Logs in and plays the application writing a fresh watchdog; returns its session once the status is green. */
+	private Session runningApplication() throws Exception
 	{
 		login("admin", "secret");
 		JLabel status = SwingHelper.find(SwingHelper.find(m_panel, RunningStatus.class), JLabel.class);
@@ -177,12 +177,42 @@ public class TaskManagerAppletTest
 		application.getRegistryInstance().writeRegistry(APP + "$Watchdog", String.valueOf(System.currentTimeMillis()));
 		SwingHelper.waitUntil(() -> status.getBackground() == Color.GREEN);
 		assertEquals(Color.GREEN, status.getBackground());
+		return application;
+	}
 
+	/** Chooses Stop in the status's right-click menu and answers its confirmation with the value. */
+	private void stop(Object answer) throws Exception
+	{
+		JLabel status = SwingHelper.find(SwingHelper.find(m_panel, RunningStatus.class), JLabel.class);
 		SwingUtilities.invokeAndWait(() -> status.dispatchEvent(new MouseEvent(status, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
 		SwingUtilities.invokeLater(SwingHelper.waitForShowing(JMenuItem.class)::doClick);
-		assertEquals("Are you sure you want to stop the TaskManager application?", SwingHelper.answer(JOptionPane.YES_OPTION));
+		assertEquals("Are you sure you want to stop the TaskManager application?", SwingHelper.answer(answer));
+	}
+
+	@Test
+	public void aFreshWatchdogTurnsTheStatusGreenAndItsMenuStopsTheApplication() throws Exception
+	{
+		Session application = runningApplication();
+
+		stop(JOptionPane.CLOSED_OPTION);
+		assertFalse(m_panel.m_blur.isVisible());
+
+		stop(JOptionPane.YES_OPTION);
 		SwingHelper.waitUntil(() -> "true".equals(deviceValue(APP + "$Quit")));
 		assertEquals("true", deviceValue(APP + "$Quit"));
+		application.close();
+	}
+
+	@Test
+	public void aStopThatDoesNotReachTheDeviceIsReportedAndFreesTheScreen() throws Exception
+	{
+		Session application = runningApplication();
+		m_panel.m_session.close();
+
+		stop(JOptionPane.YES_OPTION);
+		SwingHelper.waitUntil(() -> !m_panel.m_blur.isVisible());
+		assertFalse(m_panel.m_blur.isVisible());
+		assertEquals("Could not stop TaskManager: NotYetConnectedException", m_panel.m_details.getText());
 		application.close();
 	}
 }

@@ -225,16 +225,26 @@ public class ActionDialog extends javax.swing.JDialog {
                 tok = st.nextToken();
                 parsed = Integer.parseInt(tok);
                 txtChannelNumber.setText( String.valueOf(parsed) );
+                // without "-mask" the number is a single channel, whose bit is set below
+                if( !chkMask.isSelected() )
+                    parsed = 1 << (parsed - 1);
             } else if( tok.equals("-action") ){
-                 // Everything after "-action" is the free-form command. The remaining tokens are
-                 // rejoined with single spaces, so runs of spaces are collapsed, and the loop ends
-                 // here.
+                 // Everything after "-action" is the free-form command, but for the "-delay" and
+                 // its value that saveAction appends as the last two tokens. The remaining tokens
+                 // are rejoined with single spaces, so runs of spaces are collapsed, and the loop
+                 // ends here.
                  StringBuilder sbText = new StringBuilder();
                  // append the rest of the tokens together.
                  while( st.hasMoreTokens() && count-- > 0 ){
+                      tok = st.nextToken();
+                      if( tok.equalsIgnoreCase("-delay") && st.countTokens() == 1 ){
+                            delayChk.setSelected(true);
+                            txtDelay.setText(st.nextToken());
+                            break;
+                      }
                       if( 0 < sbText.length() )
                             sbText.append(" ");
-                      sbText.append(st.nextToken());
+                      sbText.append(tok);
                  }
                  txtOtherAction.setText( sbText.toString() );
                 break;
@@ -255,7 +265,7 @@ public class ActionDialog extends javax.swing.JDialog {
         // etc... to bit 15 = channel 16 (on JNIOR)
         chkChannel1.setSelected( ((parsed & 1) > 0)?(true):(false) );
         // The mask bits map bit n to channel n+1. For example, 5 (binary 101) checks channels 1
-        // and 3. A plain channel number is read the same way, so "rout 3" checks channels 1 and 2.
+        // and 3, and a plain "rout 3", read as the mask 4, checks channel 3.
         chkChannel2.setSelected( ((parsed & 2) > 0)?(true):(false) );
         chkChannel3.setSelected( ((parsed & 4) > 0)?(true):(false) );
         chkChannel4.setSelected( ((parsed & 8) > 0)?(true):(false) );

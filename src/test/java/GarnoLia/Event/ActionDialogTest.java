@@ -108,6 +108,20 @@ public class ActionDialogTest
 		}
 	}
 
+	@Test
+	public void aSingleChannelAndTheDelayOfAnOtherActionLoadIntoTheirOwnFields() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> m_dialog.loadAction("close rout 3"));
+		assertNull(ok());
+		assertEquals("close -mask rout 4", m_dialog.getAction());
+
+		newDialog();
+		SwingUtilities.invokeAndWait(() -> m_dialog.loadAction("other -action close valve -delay 30"));
+		apply("txtDelay=60");
+		assertNull(ok());
+		assertEquals("other -action close valve -delay 60", m_dialog.getAction());
+	}
+
 	private void assertRefused(String message, String... steps) throws Exception
 	{
 		newDialog();
