@@ -50,8 +50,7 @@ public class TimePicker
 	public void setTime(long timeMillis)
 	{
 		Date date = new Date(timeMillis);
-		int hours = date.getHours();
-		spinHours.getModel().setValue(new Integer(hours));
+		spinHours.getModel().setValue(new Integer(date.getHours()));
 		spinMinutes.getModel().setValue(new Integer(date.getMinutes()));
 		spinSeconds.getModel().setValue(new Integer(date.getSeconds()));
 	}
@@ -149,7 +148,7 @@ public class TimePicker
     spinHours.setEditor(new JSpinner.NumberEditor(spinHours,"00"));
     // Range -1..24 lets the spinner step one beyond each end so timeChanged can wrap: -1 becomes
     // 23 and 24 becomes 0.
-    spinHours.setModel(new SpinnerNumberModel(0, -1, 24, 1));
+    spinHours.setModel(new SpinnerNumberModel(0, -1, MAX_HOUR, 1));
     spinHours.setMinimumSize(new Dimension(40, 20));
     spinHours.setPreferredSize(new Dimension(40, 20));
     spinHours.addChangeListener(new ChangeListener() {
@@ -169,7 +168,7 @@ public class TimePicker
     add(jLabel1);
 
     // Minutes and seconds use -1..60 for the same wrapping: -1 becomes 59 and 60 becomes 0.
-    spinMinutes.setModel(new SpinnerNumberModel(0, -1, 60, 1));
+    spinMinutes.setModel(new SpinnerNumberModel(0, -1, MAX_MINUTE, 1));
     spinMinutes.setMinimumSize(new Dimension(40, 20));
     spinMinutes.setPreferredSize(new Dimension(40, 20));
     spinMinutes.setEditor(new JSpinner.NumberEditor(spinMinutes,"00"));
@@ -189,7 +188,7 @@ public class TimePicker
     jLabel2.setText(" :");
     add(jLabel2);
 
-    spinSeconds.setModel(new SpinnerNumberModel(0, -1, 60, 1));
+    spinSeconds.setModel(new SpinnerNumberModel(0, -1, MAX_MINUTE, 1));
     spinSeconds.setMinimumSize(new Dimension(40, 20));
     spinSeconds.setPreferredSize(new Dimension(40, 20));
     spinSeconds.setEditor(new JSpinner.NumberEditor(spinSeconds,"00"));
@@ -235,16 +234,16 @@ public class TimePicker
 		if (source.equals(this.spinHours))
 		{
 			if (Integer.parseInt(source.getValue().toString()) < 0)
-				source.getModel().setValue(new Integer(""+(MAX_HOUR-1)));
+				source.getModel().setValue(new Integer(MAX_HOUR-1));
 			else if (Integer.parseInt(source.getValue().toString()) == MAX_HOUR)
-				source.getModel().setValue(new Integer("0"));
+				source.getModel().setValue(new Integer(0));
 		}
 		else 
 		{
 			if (Integer.parseInt(source.getValue().toString()) == -1)
-				source.getModel().setValue(new Integer(""+(MAX_MINUTE-1)));
+				source.getModel().setValue(new Integer(MAX_MINUTE-1));
 			else if (Integer.parseInt(source.getValue().toString()) == MAX_MINUTE)
-				source.getModel().setValue(new Integer("0"));
+				source.getModel().setValue(new Integer(0));
 		}
 		// Fires after any wrap, with the formatted time as the command string; a wrap triggers a
 		// second change event, so the listener may be called twice.
