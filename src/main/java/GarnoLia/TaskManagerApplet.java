@@ -33,8 +33,6 @@ public class TaskManagerApplet extends JApplet {
   {
 	  System.out.println("APPLET STARTED");
 
-  	  long now = System.currentTimeMillis();
-
   	  // get the host the applet was loaded from
 	  String host = getDocumentBase().getHost();
 	  // set the port we want to connect to

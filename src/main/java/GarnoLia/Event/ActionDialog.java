@@ -1227,8 +1227,6 @@ public class ActionDialog extends javax.swing.JDialog {
             text += parsed;
 
             if( delayChk.isSelected() ){
-               String delayText;
-
                if( txtDelay.getText().equals("") )
                     throw new Exception("Please enter a valid delay time");
 
@@ -1238,8 +1236,7 @@ public class ActionDialog extends javax.swing.JDialog {
                     throw new Exception("Please enter a valid delay time (>= 1 second)");
                
                // The delay is always the last option on the line, after the channel part.
-               delayText = text + " -delay " + txtDelay.getText();
-               text = delayText;
+               text += " -delay " + txtDelay.getText();
 
             }
 
@@ -1399,7 +1396,7 @@ public class ActionDialog extends javax.swing.JDialog {
             else
                 text += "rout ";
 
-            text += String.valueOf(txtChannelNumber.getText());
+            text += txtChannelNumber.getText();
         }
         else
         {
